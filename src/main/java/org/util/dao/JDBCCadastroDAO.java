@@ -153,6 +153,7 @@ public class JDBCCadastroDAO implements CadastroDAO {
 				
 				System.out.println("Valor o Numero de Parcelas do Financiamento: ");
 				finan.setParcelas(insert.nextInt());
+				insert.nextLine();
 				
 				connection = this.connection;				
 

@@ -1,0 +1,117 @@
+package org.util;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import org.util.Principal.Principal;
+import org.util.conexue3oJDBC.ConnectionFactory;
+
+/**
+ * Runs the program from its menu with scripted answers, as a user at a terminal would type them,
+ * against empty tables built from schema.sql in the test database.
+ */
+public final class Console {
+
+    private Console() {}
+
+    public static void resetDatabase() throws Exception {
+        try (Connection c = ConnectionFactory.getConnection(); Statement st = c.createStatement();
+                InputStream schema = Console.class.getResourceAsStream("/schema.sql")) {
+            st.execute("DROP TABLE IF EXISTS Pesquisa, Financiamento, DadosFinanceiros, Cliente");
+            st.execute(new String(schema.readAllBytes(), UTF_8));
+        }
+    }
+
+    /** Runs Principal.main with one answer per line and returns all that it printed. */
+    public static String run(String... lines) {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setIn(new LinePerRead(lines));
+        System.setOut(new PrintStream(printed, true, UTF_8));
+        try {
+            Principal.main(null);
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        return printed.toString(UTF_8);
+    }
+
+    /** The answers to one registration: name, CPF, category, salary, other financing, amount, installments. */
+    public static String[] cliente(String... respostas) {
+        return respostas;
+    }
+
+    /** Registers the clients in one pass of menu 1 and goes back to the menu, where 5 ends the program. */
+    public static String registrar(String[]... clientes) {
+        List<String> script = new ArrayList<>();
+        script.add("1");
+        for (int i = 0; i < clientes.length; i++) {
+            script.addAll(Arrays.asList(clientes[i]));
+            script.add(i < clientes.length - 1 ? "1" : "2");
+        }
+        script.add("5");
+        return run(script.toArray(new String[0]));
+    }
+
+    public static List<String> linhas(String sql) throws Exception {
+        List<String> rows = new ArrayList<>();
+        try (Connection c = ConnectionFactory.getConnection(); Statement st = c.createStatement();
+                ResultSet rs = st.executeQuery(sql)) {
+            while (rs.next()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.append(i > 1 ? "|" : "").append(rs.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    /** Hands out one line per read, as a terminal does, so that each Scanner takes only its own answer. */
+    private static final class LinePerRead extends InputStream {
+        private final Deque<byte[]> lines = new ArrayDeque<>();
+        private byte[] current = new byte[0];
+        private int pos;
+
+        LinePerRead(String[] script) {
+            for (String line : script) {
+                lines.add((line + "\n").getBytes(UTF_8));
+            }
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) {
+            if (pos == current.length) {
+                if (lines.isEmpty()) {
+                    return -1;
+                }
+                current = lines.poll();
+                pos = 0;
+            }
+            int n = Math.min(len, current.length - pos);
+            System.arraycopy(current, pos, b, off, n);
+            pos += n;
+            return n;
+        }
+
+        @Override
+        public int read() {
+            byte[] one = new byte[1];
+            return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package org.util.dao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.util.Console.cliente;
+import static org.util.Console.linhas;
+import static org.util.Console.registrar;
+import static org.util.Console.run;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.util.Console;
+
+@Timeout(60)
+class CadastroConsultaTest {
+
+    static final String[] MARIA = cliente("Maria Silva", "12345678900", "1", "5000", "400", "10000", "12");
+    static final String[] ANA = cliente("Ana Marques", "99912300000", "2", "4000", "0", "20000", "24");
+
+    @BeforeEach
+    void setUp() throws Exception {
+        Console.resetDatabase();
+    }
+
+    @Test
+    void cadastraDoisClientesNumaPassagem() throws Exception {
+        registrar(MARIA, ANA);
+
+        assertEquals(List.of("1|Maria Silva|12345678900|Servidor Público", "2|Ana Marques|99912300000|Aposentado"),
+                linhas("SELECT id, nome, cpf, categoria FROM Cliente ORDER BY id"));
+        assertEquals(List.of("1|5000|1500|400|1100", "2|4000|1200|0|1200"),
+                linhas("SELECT id, salarioLiquido, margemConsignavel, financiamentos, restanteMargemConsignavel"
+                        + " FROM DadosFinanceiros ORDER BY id"));
+        assertEquals(List.of("1|10000|12", "2|20000|24"),
+                linhas("SELECT id, valorFinanciar, parcelas FROM Financiamento ORDER BY id"));
+        assertEquals(List.of("1|1|1", "2|2|2"),
+                linhas("SELECT idCliente, idDadosFinanceiros, idFinanciamento FROM Pesquisa ORDER BY id"));
+    }
+
+    @Test
+    void categoriaForaDaListaPedeOutra() throws Exception {
+        String saida = registrar(cliente("Ana Marques", "99912300000", "4", "3", "4000", "0", "20000", "24"));
+
+        assertTrue(saida.contains("Categoria não cadastrada."));
+        assertEquals(List.of("Pensionista"), linhas("SELECT categoria FROM Cliente"));
+    }
+
+    @Test
+    void consultaPorPrefixoDeNomeEDeCpf() throws Exception {
+        registrar(MARIA, ANA);
+
+        String porNome = run("2", "3", "1", "mar", "2", "5");
+        assertTrue(porNome.contains("Parâmetro de consulta incorreto"));
+        assertTrue(porNome.contains("Nome: Maria Silva C.P.F.: 12345678900 Categoria: Servidor Público"));
+        assertTrue(porNome.contains("Salário Líquido: 5000.0 Margem Consignável Disponível: 1100.0"));
+        assertFalse(porNome.contains("Ana Marques"));
+
+        String porCpf = run("2", "2", "123", "1", "999", "2", "5");
+        assertTrue(porCpf.contains("Nome: Maria Silva C.P.F.: 12345678900"));
+        assertTrue(porCpf.contains("Nome: Ana Marques C.P.F.: 99912300000"));
+        assertTrue(porCpf.contains("Valor Solicitado: 10000.0 Número de Parcelas Contratado: 12"));
+        assertEquals(2, porCpf.split("Resultado\\(s\\) da Pesquisa").length - 1);
+    }
+}
