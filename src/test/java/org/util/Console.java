@@ -14,6 +14,9 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
 import org.util.Principal.Principal;
 import org.util.conexue3oJDBC.ConnectionFactory;
 
@@ -81,6 +84,17 @@ public final class Console {
         return rows;
     }
 
+    /** The text of a PDF written by a simulation in the working directory. */
+    public static String pdf(String arquivo) throws Exception {
+        PdfReader reader = new PdfReader(arquivo);
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
+        }
+        reader.close();
+        return text.toString();
+    }
+
     /** Hands out one line per read, as a terminal does, so that each Scanner takes only its own answer. */
     private static final class LinePerRead extends InputStream {
         private final Deque<byte[]> lines = new ArrayDeque<>();
@@ -97,7 +111,8 @@ public final class Console {
         public int read(byte[] b, int off, int len) {
             if (pos == current.length) {
                 if (lines.isEmpty()) {
-                    return -1;
+                    // An Error passes the DAOs' catch (Exception) blocks, so a short script fails at once.
+                    throw new AssertionError("O roteiro acabou antes do programa.");
                 }
                 current = lines.poll();
                 pos = 0;

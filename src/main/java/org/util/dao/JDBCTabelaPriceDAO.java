@@ -85,9 +85,8 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                 }else{
                     System.out.println("Tipo de pesquisa inválido. ");
                 }
-            }catch(InputMismatchException e){
+            }catch(NumberFormatException e){
                 System.out.println("Tipo de dado não suportado.");
-                intabela.next();
             }
             // Any choice other than 1 or 2 restarts at the search-method prompt.
             if(opcao != 1 && opcao != 2){
@@ -150,7 +149,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                         System.out.println("Taxa de juros a utilizar: 1 - Personalizado | 2 - Por Categoria");
                         opcao = Integer.parseInt(intabela.nextLine());
 
-                    }catch (InputMismatchException e){
+                    }catch (NumberFormatException e){
                         System.out.println("Tipo de dado não corresponde á informação solicitada.");
                     }
 
@@ -225,8 +224,9 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     intabela.next();
                 }
 
-                // Repeats until the user answers 2. The loop reads whatever opcao already holds,
-                // so if the first installment fits, opcao still carries the rate-menu choice.
+                // Repeats while the user keeps choosing to change the data. When the recomputed
+                // installment fits the margin, the else branch below sets opcao to 2 and ends the
+                // loop.
                 do {
                     if(opcao == 1){
                         try{
@@ -283,6 +283,8 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                             System.out.println("Valor da parcela, para o valor solicitado, excede o máximo permitido para o contrato.\n" +
                                     "Deseja alterar os dados?\n" + "1 - Sim | 2 - Não");
                             opcao = Integer.parseInt(intabela.nextLine());
+                        } else {
+                            opcao = 2;
                         }
                     }catch(Exception e){
                         System.out.println("Tipo de informação não compatível com o dado solicitado");
@@ -291,8 +293,8 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
 
                 }while(opcao != 2);
 
-                // Strictly less: an installment exactly equal to the margin produces no PDF.
-                if(price.getValorParcela() < price.getValorMaximoParcela()) {
+                // An installment equal to the margin still fits and produces the PDF.
+                if(price.getValorParcela() <= price.getValorMaximoParcela()) {
 
                     try {
                         // Five columns to match the five headings and the five cells added per
@@ -332,6 +334,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
 
                             price.setValorJuro(price.getSaldoDevedor() * price.getJurosDevedor());
                             price.setAmortizacao(price.getValorParcela() - price.getValorJuro());
+                            price.setSaldoPosterior(price.getSaldoDevedor() - price.getAmortizacao());
 
                             // The first column shows the balance before this installment, so the
                             // subtraction at line 293 must come after the cells are added.
@@ -429,7 +432,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                 } else {
                     System.out.println("Tipo de pesquisa inválido. ");
                 }
-            } catch (InputMismatchException e) {
+            } catch (NumberFormatException e) {
                 System.out.println("Tipo de dado não suportado.");
             }
             if (opcao != 1 && opcao != 2) {
@@ -484,12 +487,11 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                 }
 
                 System.out.println("Informe o número de parcelas pagas: ");
-                // nextInt reads only the number and leaves the rest of the line in the Scanner.
+                // nextInt reads only the number, so nextLine consumes the rest of the line.
                 price.setParcela((intabela.nextInt()));
+                intabela.nextLine();
 
-                // In this method the 1.8% rate is matched to "Ativo" rather than "Servidor
-                // Público".
-                if (price.getCategoriaCliente().equalsIgnoreCase("Ativo")) {
+                if (price.getCategoriaCliente().equalsIgnoreCase("Servidor Público")) {
                     price.setJurosDevedor(0.018000000000000002);
                 } else if (price.getCategoriaCliente().equalsIgnoreCase("Pensionista")) {
                     price.setJurosDevedor(0.019);

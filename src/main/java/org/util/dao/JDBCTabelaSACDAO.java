@@ -84,7 +84,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         if (opcao != 1 && opcao != 2) {
                             System.out.println("Tipo de pesquisa inválido. ");
                         }
-                } catch (InputMismatchException e) {
+                } catch (NumberFormatException e) {
                     System.out.println("Tipo de dado não suportado.");
                 }
             } while (opcao != 1 && opcao != 2);
@@ -137,9 +137,8 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     try {
                         System.out.println("Taxa de juros a utilizar: 1 - Personalizado | 2 - Por Categoria");
                         opcao = Integer.parseInt(intabela.nextLine());
-                    } catch (InputMismatchException e) {
+                    } catch (NumberFormatException e) {
                         System.out.println("Tipo de dado não corresponde à informação solicitada.");
-                        intabela.next();
                     }
                     if (opcao != 1 && opcao != 2) {
                         System.out.println("Taxa de juros não compatível para simulação.");
@@ -257,11 +256,11 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         intabela.next();
                     }
                 } while (opcao != 2);
-                // The comparison is strict, so a payment exactly equal to the remaining margin
-                // produces no PDF.
-                if(sac.getValorParcela() < sac.getValorMaximoParcela()){
+                // A payment equal to the remaining margin still fits and produces the PDF.
+                if(sac.getValorParcela() <= sac.getValorMaximoParcela()){
                     //Gerar o PDF, tratamento de exceções questões
                     try {
+                        table = new PdfPTable(6);
                         Document docsac = new Document(PageSize.A4);
                         // The file has a fixed relative name in the working directory, so each
                         // simulation overwrites it. The open step below reads the same name.
@@ -375,7 +374,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     if (opcao != 1 && opcao != 2) {
                         System.out.println("Tipo de pesquisa inválido. ");
                     }
-                } catch (InputMismatchException e) {
+                } catch (NumberFormatException e) {
                     System.out.println("Tipo de dado não suportado.");
                 }
             } while (opcao != 1 && opcao != 2);
@@ -426,6 +425,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
 
                 System.out.println("Informe o total de parcelas pagas: ");
                 sac.setParcela(intabela.nextInt());
+                intabela.nextLine();
                 // SAC repays S / N each month, so the balance after n - 1 of N payments is S * (1
                 // - (n - 1) / N). With S = 12000, N = 12 and n = 4 this is 12000 * (1 - 3/12) =
                 // 9000.
@@ -477,7 +477,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     if (opcao != 1 && opcao != 2) {
                         System.out.println("Tipo de pesquisa inválido. ");
                     }
-                } catch (InputMismatchException e) {
+                } catch (NumberFormatException e) {
                     System.out.println("Tipo de dado não suportado.");
                 }
             } while (opcao != 1 && opcao != 2);
@@ -528,6 +528,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
 
                 System.out.println("Informe o total de parcelas pagas: ");
                 sac.setParcela(intabela.nextInt());
+                intabela.nextLine();
                 System.out.println(sac.getParcela());
                 System.out.println(sac.getSaldoDevedor());
                 System.out.println(sac.getTotalParcelas());

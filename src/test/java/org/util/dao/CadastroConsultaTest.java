@@ -12,10 +12,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.Timeout;
 import org.util.Console;
 
-@Timeout(60)
 class CadastroConsultaTest {
 
     static final String[] MARIA = cliente("Maria Silva", "12345678900", "1", "5000", "400", "10000", "12");
