@@ -27,16 +27,17 @@ public class Principal {
 						+ "2 - Consulta\n"
 						+ "3 - Simulação - Sistema Price\n"
 						+ "4 - Simulação - Tabela SAC\n"
-						+ "5 - Sair do Sistema");
+						+ "5 - Sair do Sistema\n"
+						+ "6 - Excluir Cadastro");
 				s = Integer.parseInt(in.nextLine());
 				
 				} catch (NumberFormatException e) {
 				System.out.println("Tipo de dado não corresponde ao solicitado.");
 			}
 			
-		} while (s < 1 || s > 5);
+		} while (s < 1 || s > 6);
 		
-		// Only values 1 to 5 get here, so no default case is needed.
+		// Only values 1 to 6 get here, so no default case is needed.
 		switch(s) {
 			case 1: inserirDados();
 			break;
@@ -47,6 +48,8 @@ public class Principal {
 			case 4: tabelaSac();
 			break;
 			case 5: System.out.println("Sistema finalizado.");
+			break;
+			case 6: excluirDados();
 			break;
 		}	
 		in.close();
@@ -61,6 +64,12 @@ public class Principal {
 		dadosCliente.insert();
 		
 		System.out.println("Dados cadastrados com sucesso!");		
+	}
+
+
+	public static void excluirDados() {
+		JDBCPesquisaDadosDAO rsPesquisa = new JDBCPesquisaDadosDAO();
+		rsPesquisa.delete();
 	}
 
 

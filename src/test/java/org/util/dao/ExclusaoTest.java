@@ -1,0 +1,39 @@
+package org.util.dao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.util.Console.linhas;
+import static org.util.Console.registrar;
+import static org.util.Console.run;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.util.Console;
+
+class ExclusaoTest {
+
+    static final String CADASTROS = "SELECT (SELECT string_agg(nome, ',' ORDER BY id) FROM Cliente),"
+            + " (SELECT string_agg(id::text, ',' ORDER BY id) FROM DadosFinanceiros),"
+            + " (SELECT string_agg(id::text, ',' ORDER BY id) FROM Financiamento)";
+
+    @BeforeEach
+    void setUp() throws Exception {
+        Console.resetDatabase();
+        registrar(CadastroConsultaTest.MARIA, CadastroConsultaTest.ANA);
+    }
+
+    @Test
+    void excluiPorNomeEDepoisDesiste() throws Exception {
+        run("6", "1", "silva", "1", "1", "marques", "2", "5");
+
+        assertEquals(List.of("Ana Marques|2|2"), linhas(CADASTROS));
+    }
+
+    @Test
+    void desistirNaoExclui() throws Exception {
+        run("6", "1", "silva", "2", "5");
+
+        assertEquals(List.of("Maria Silva,Ana Marques|1,2|1,2"), linhas(CADASTROS));
+    }
+}
