@@ -26,6 +26,9 @@ import org.util.conexue3oJDBC.ConnectionFactory;
  */
 public final class Console {
 
+    public static final String[] MARIA = cliente("Maria Silva", "12345678900", "1", "5000", "400", "10000", "12");
+    public static final String[] ANA = cliente("Ana Marques", "99912300000", "2", "4000", "0", "20000", "24");
+
     private Console() {}
 
     public static void resetDatabase() throws Exception {

@@ -3,6 +3,8 @@ package org.util.dao;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.util.Console.ANA;
+import static org.util.Console.MARIA;
 import static org.util.Console.cliente;
 import static org.util.Console.linhas;
 import static org.util.Console.registrar;
@@ -15,9 +17,6 @@ import org.junit.jupiter.api.Test;
 import org.util.Console;
 
 class CadastroConsultaTest {
-
-    static final String[] MARIA = cliente("Maria Silva", "12345678900", "1", "5000", "400", "10000", "12");
-    static final String[] ANA = cliente("Ana Marques", "99912300000", "2", "4000", "0", "20000", "24");
 
     @BeforeEach
     void setUp() throws Exception {

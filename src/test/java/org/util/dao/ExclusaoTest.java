@@ -1,6 +1,8 @@
 package org.util.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.util.Console.ANA;
+import static org.util.Console.MARIA;
 import static org.util.Console.linhas;
 import static org.util.Console.registrar;
 import static org.util.Console.run;
@@ -20,7 +22,7 @@ class ExclusaoTest {
     @BeforeEach
     void setUp() throws Exception {
         Console.resetDatabase();
-        registrar(CadastroConsultaTest.MARIA, CadastroConsultaTest.ANA);
+        registrar(MARIA, ANA);
     }
 
     @Test

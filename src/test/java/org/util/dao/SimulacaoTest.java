@@ -3,6 +3,8 @@ package org.util.dao;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.util.Console.ANA;
+import static org.util.Console.MARIA;
 import static org.util.Console.cliente;
 import static org.util.Console.linhas;
 import static org.util.Console.pdf;
@@ -17,17 +19,17 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.util.Console;
 
-class TabelaPriceTest {
+class SimulacaoTest {
 
-    static final String[] MARIA = CadastroConsultaTest.MARIA;
-    static final String[] ANA = CadastroConsultaTest.ANA;
-    static final File PDF = new File("Tabela Price.pdf");
+    static final File PRICE = new File("Tabela Price.pdf");
+    static final File SAC = new File("Tabela SAC.pdf");
 
     @BeforeEach
     void setUp() throws Exception {
         Locale.setDefault(Locale.US);
         Console.resetDatabase();
-        PDF.delete();
+        PRICE.delete();
+        SAC.delete();
     }
 
     @Test
@@ -37,7 +39,7 @@ class TabelaPriceTest {
         String saida = run("3", "1", "x", "1", "maria", "2", "2", "2", "5");
 
         assertTrue(saida.contains("Tipo de dado não suportado.\nSelecione o Método de Consulta"));
-        String tabela = pdf(PDF.getName());
+        String tabela = pdf(PRICE.getName());
         assertTrue(tabela.contains("Taxa de Juros: 1.80% | Prazo: 12 meses."));
         assertTrue(tabela.contains("$10,000.00 $934.02 $754.02 $180.00 $9,245.98"));
         assertTrue(tabela.contains("$917.50 $934.02 $917.50 $16.52 $0.00"));
@@ -50,7 +52,7 @@ class TabelaPriceTest {
         run("3", "1", "1", "ana", "1", "2.5", "2", "2", "5");
 
         assertEquals(List.of("1|null", "2|0.025"), linhas("SELECT id, taxaJuros FROM Financiamento ORDER BY id"));
-        assertTrue(pdf(PDF.getName()).contains("Taxa de Juros: 2.50% | Prazo: 24 meses."));
+        assertTrue(pdf(PRICE.getName()).contains("Taxa de Juros: 2.50% | Prazo: 24 meses."));
     }
 
     @Test
@@ -59,20 +61,60 @@ class TabelaPriceTest {
 
         String recusa = run("3", "1", "1", "pedro", "2", "2", "2", "2", "5");
         assertTrue(recusa.contains("excede o máximo permitido"));
-        assertFalse(PDF.exists());
+        assertFalse(PRICE.exists());
 
         run("3", "1", "1", "pedro", "2", "1", "5000", "10", "2", "2", "5");
         assertEquals(List.of("5000|10"), linhas("SELECT valorFinanciar, parcelas FROM Financiamento"));
-        assertTrue(pdf(PDF.getName()).contains("Prazo: 10 meses."));
+        assertTrue(pdf(PRICE.getName()).contains("Prazo: 10 meses."));
     }
 
     @Test
-    void saldoDevedorDuasVezes() {
+    void saldoDevedorPriceDuasVezes() {
         registrar(MARIA, ANA);
 
         String saida = run("3", "2", "1", "ana", "6", "1", "2", "1234", "6", "2", "5");
 
         assertTrue(saida.contains("Saldo Devedor após 6 meses: $15,731.17"));
         assertTrue(saida.contains("Saldo Devedor após 6 meses: $5,267.34"));
+    }
+
+    @Test
+    void segundaSimulacaoTemSoOSeuCliente() throws Exception {
+        registrar(MARIA, ANA);
+
+        run("4", "1", "1", "ana", "2", "2", "1", "1", "maria", "2", "2", "2", "5");
+
+        String tabela = pdf(SAC.getName());
+        assertTrue(tabela.contains("1 $10,000.00 $1,013.33 $833.33 $180.00 $9,166.67"));
+        assertFalse(tabela.contains("Ana Marques"));
+    }
+
+    @Test
+    void parcelaIgualAMargemGeraPdf() throws Exception {
+        registrar(cliente("Paulo Reis", "44455566677", "1", "4000", "0", "14400", "12"));
+
+        run("4", "1", "1", "paulo", "2", "2", "2", "5");
+
+        assertTrue(pdf(SAC.getName()).contains("Paulo Reis"));
+    }
+
+    @Test
+    void proximaParcelaDuasVezes() {
+        registrar(MARIA, ANA);
+
+        String saida = run("4", "3", "1", "maria", "4", "1", "2", "999", "1", "2", "5");
+
+        assertTrue(saida.contains("Parcela do : 4º mês: $968.33"));
+        assertTrue(saida.contains("Parcela do : 1º mês: $1,173.33"));
+    }
+
+    @Test
+    void saldoDevedorSacDuasVezes() {
+        registrar(MARIA, ANA);
+
+        String saida = run("4", "2", "1", "ana", "6", "1", "2", "1234", "4", "2", "5");
+
+        assertTrue(saida.contains("Saldo Devedor: $15,000.00"));
+        assertTrue(saida.contains("Saldo Devedor: $6,666.67"));
     }
 }
