@@ -129,7 +129,8 @@ public final class Console {
         @Override
         public int read() {
             byte[] one = new byte[1];
-            return read(one, 0, 1) < 0 ? -1 : one[0] & 0xff;
+            read(one, 0, 1);
+            return one[0] & 0xff;
         }
     }
 }
