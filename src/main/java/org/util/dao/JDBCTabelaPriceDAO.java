@@ -169,6 +169,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                             // The user types a percentage; dividing by 100 stores a fraction, e.g.
                             // 1.5 -> 0.015.
                             price.setJurosDevedor(intabela.nextDouble() / 100);
+                            intabela.nextLine();
                         }catch(InputMismatchException e){
                             System.out.println("Formato digitado não suportado.");
                             intabela.next();
@@ -218,6 +219,8 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                         System.out.println("Valor da parcela, para o valor solicitado, excede o máximo permitido para o contrato.\n" +
                                 "Deseja alterar os dados?\n" + "1 - Sim | 2 - Não");
                         opcao = Integer.parseInt(intabela.nextLine());
+                    } else {
+                        opcao = 2;
                     }
                 }catch(Exception e){
                     System.out.println("Tipo de informação não compatível com o dado solicitado");

@@ -153,6 +153,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                             // The rate is typed as a percent and stored as a fraction, so 1.8
                             // becomes 0.018.
                             sac.setJurosDevedor(intabela.nextDouble() / 100);
+                            intabela.nextLine();
                         } catch (InputMismatchException i) {
                             System.out.println("Formato digitado não suportado.");
                             intabela.next();
@@ -182,8 +183,10 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     }
                 }//Se ele requisitou valores personalizados, ele atualiza sobrescrevendo os da categoria
 
-                // Amortization is the same every month: 12000 over 12 parcelas gives 1000.
+                // Amortization is the same every month: 12000 over 12 parcelas gives 1000. The margin
+                // check uses the first payment, which adds the first month's interest (216 at 0.018).
                 sac.setAmortizacao(sac.getSaldoDevedor()/sac.getParcela());
+                sac.setValorJuro(sac.getSaldoDevedor()*sac.getJurosDevedor());
                 sac.setValorParcela(sac.getValorJuro()+ sac.getAmortizacao());
 
                 try {//Alerta de sobrecarga de recursos do cliente
@@ -193,6 +196,8 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         System.out.println("Valor da parcela, para o valor solicitado, excede o " +
                                 "máximo permitido para o contrato.\nDeseja alterar os dados?\n1 - Sim | 2 - Não");
                         opcao = Integer.parseInt(intabela.nextLine());
+                    } else {
+                        opcao = 2;
                     }
                 } catch (Exception e){
                     System.out.println("Tipo de informação não compatível com o dado solicitado");
@@ -241,6 +246,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         }
                     }
                     sac.setAmortizacao(sac.getSaldoDevedor()/sac.getParcela());
+                    sac.setValorJuro(sac.getSaldoDevedor()*sac.getJurosDevedor());
                     sac.setValorParcela(sac.getValorJuro()+ sac.getAmortizacao());
 
                     try {//Alerta de sobrecarga de recursos do cliente

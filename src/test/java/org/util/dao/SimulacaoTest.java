@@ -49,8 +49,10 @@ class SimulacaoTest {
     void taxaDigitadaFicaNoFinanciamento() throws Exception {
         registrar(MARIA, ANA);
 
-        run("3", "1", "1", "ana", "1", "2.5", "2", "2", "5");
+        String saida = run("3", "1", "1", "ana", "1", "2.5", "2", "2", "5");
 
+        assertTrue(saida.contains("Taxa de juros: \nGerando simulação - Modelo Price\n"
+                + "Simulação gerada com sucesso. Deseja abrir simulação?\n1 - Sim | 2 - Não\nDeseja realizar outra"));
         assertEquals(List.of("1|null", "2|0.025"), linhas("SELECT id, taxaJuros FROM Financiamento ORDER BY id"));
         assertTrue(pdf(PRICE.getName()).contains("Taxa de Juros: 2.50% | Prazo: 24 meses."));
     }
@@ -63,9 +65,9 @@ class SimulacaoTest {
         assertTrue(recusa.contains("excede o máximo permitido"));
         assertFalse(PRICE.exists());
 
-        run("3", "1", "1", "pedro", "2", "1", "5000", "10", "2", "2", "5");
-        assertEquals(List.of("5000|10"), linhas("SELECT valorFinanciar, parcelas FROM Financiamento"));
-        assertTrue(pdf(PRICE.getName()).contains("Prazo: 10 meses."));
+        run("3", "1", "1", "pedro", "1", "1.7", "1", "5000", "10", "2", "2", "5");
+        assertEquals(List.of("5000|10|0.017"), linhas("SELECT valorFinanciar, parcelas, taxaJuros FROM Financiamento"));
+        assertTrue(pdf(PRICE.getName()).contains("$5,000.00 $547.93"));
     }
 
     @Test
@@ -82,7 +84,7 @@ class SimulacaoTest {
     void segundaSimulacaoTemSoOSeuCliente() throws Exception {
         registrar(MARIA, ANA);
 
-        run("4", "1", "1", "ana", "2", "2", "1", "1", "maria", "2", "2", "2", "5");
+        run("4", "1", "1", "ana", "1", "1.7", "2", "1", "1", "maria", "2", "2", "2", "5");
 
         String tabela = pdf(SAC.getName());
         assertTrue(tabela.contains("1 $10,000.00 $1,013.33 $833.33 $180.00 $9,166.67"));
@@ -90,12 +92,14 @@ class SimulacaoTest {
     }
 
     @Test
-    void parcelaIgualAMargemGeraPdf() throws Exception {
-        registrar(cliente("Paulo Reis", "44455566677", "1", "4000", "0", "14400", "12"));
+    void margemSacContaOsJurosDoPrimeiroMes() throws Exception {
+        registrar(cliente("Paulo Reis", "44455566677", "1", "4000", "0", "11000", "10"));
 
-        run("4", "1", "1", "paulo", "2", "2", "2", "5");
+        // At 2%, 11000 and 10500 in 10 go over the margin of 1200 only by their interest; 10000 equals it.
+        String saida = run("4", "1", "1", "paulo", "1", "2", "1", "10500", "10", "1", "10000", "10", "2", "2", "5");
 
-        assertTrue(pdf(SAC.getName()).contains("Paulo Reis"));
+        assertEquals(2, saida.split("excede o máximo permitido").length - 1);
+        assertTrue(pdf(SAC.getName()).contains("1 $10,000.00 $1,200.00 $1,000.00 $200.00 $9,000.00"));
     }
 
     @Test
