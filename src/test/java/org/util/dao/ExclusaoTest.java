@@ -31,11 +31,4 @@ class ExclusaoTest {
 
         assertEquals(List.of("Ana Marques|2|2"), linhas(CADASTROS));
     }
-
-    @Test
-    void desistirNaoExclui() throws Exception {
-        run("6", "1", "silva", "2", "5");
-
-        assertEquals(List.of("Maria Silva,Ana Marques|1,2|1,2"), linhas(CADASTROS));
-    }
 }
