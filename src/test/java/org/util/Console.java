@@ -34,6 +34,11 @@ public final class Console {
     public static void resetDatabase() throws Exception {
         try (Connection c = ConnectionFactory.getConnection(); Statement st = c.createStatement();
                 InputStream schema = Console.class.getResourceAsStream("/schema.sql")) {
+            // The DAOs never close their connections. One that a failed test left inside a
+            // transaction would hold its locks and make the DROP wait forever, so they are ended.
+            st.execute("SELECT pg_terminate_backend(pid) FROM pg_stat_activity"
+                    + " WHERE datname = current_database() AND application_name = 'PostgreSQL JDBC Driver'"
+                    + " AND pid <> pg_backend_pid()");
             st.execute("DROP TABLE IF EXISTS Pesquisa, Financiamento, DadosFinanceiros, Cliente");
             st.execute(new String(schema.readAllBytes(), UTF_8));
         }
@@ -70,6 +75,12 @@ public final class Console {
         }
         script.add("5");
         return run(script.toArray(new String[0]));
+    }
+
+    public static void executar(String sql) throws Exception {
+        try (Connection c = ConnectionFactory.getConnection(); Statement st = c.createStatement()) {
+            st.execute(sql);
+        }
     }
 
     public static List<String> linhas(String sql) throws Exception {

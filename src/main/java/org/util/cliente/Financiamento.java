@@ -5,9 +5,16 @@ package org.util.cliente;
  */
 public class Financiamento {
 	
+	private long id;
 	private double valorFinanciar;
 	private int parcelas;
 	
+	public long getId() {
+		return id;
+	}
+	public void setId(long id) {
+		this.id = id;
+	}
 	public double getValorFinanciar() {
 		return valorFinanciar;
 	}

@@ -1,8 +1,8 @@
 package org.util.cliente;
 
 /**
- * Links a client to its financial and financing rows by id. The registration code writes the same
- * number into all three.
+ * Links a client to its financial and financing rows by id. Each table numbers its rows itself, so
+ * the three ids can differ.
  */
 public class Pesquisa {
 	

@@ -30,7 +30,9 @@ public class ConnectionFactory {
 	}
 	
 	/**
-	 * Closes the statement given. The connection stays open, since each DAO reuses it on every pass.
+	 * Closes the statement given. The connection stays open, since each DAO reuses it on every pass,
+	 * and a transaction that a DAO began on it ends here: committed, or rolled back by the database
+	 * when one of its statements failed.
 	 */
 	public static void fecharConexão(Connection connection, PreparedStatement ps) {
 		fecharConexão(connection, ps, null);
@@ -43,6 +45,9 @@ public class ConnectionFactory {
 			}
 			if (ps != null) {
 				ps.close();
+			}
+			if (connection != null) {
+				connection.setAutoCommit(true);
 			}
 		} catch (SQLException e) {
 			System.out.println("Erro ao fechar a conexão: " + e.getMessage());

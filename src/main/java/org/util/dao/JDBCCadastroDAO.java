@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Scanner;
 
 import org.util.Principal.Principal;
@@ -96,14 +97,20 @@ public class JDBCCadastroDAO implements CadastroDAO {
 						"Estes dados estão corretos?");
 			
 				connection = this.connection;
+				// The four inserts of one client form a transaction, which fecharConexão ends after
+				// the last of them, so a failed insert leaves none of the client's rows.
+				connection.setAutoCommit(false);
 			
-				psInsert = connection.prepareStatement(this.sql);
+				psInsert = connection.prepareStatement(this.sql, Statement.RETURN_GENERATED_KEYS);
 				
 				psInsert.setString(1, cliente.getNome());
 				psInsert.setString(2, cliente.getCpf());
 				psInsert.setString(3, cliente.getCategoria());
 				
 				psInsert.executeUpdate();	
+				rsSelect = psInsert.getGeneratedKeys();
+				rsSelect.next();
+				cliente.setId(rsSelect.getLong("id"));
 				
 			} catch (SQLException eInsert) {
 				System.out.println("Erro na inserção de dados - Classe JDBCClienteDAO");
@@ -116,11 +123,18 @@ public class JDBCCadastroDAO implements CadastroDAO {
 			try {
 					System.out.println("Informe o Valor do Salário Líquido: ");
 					// nextDouble reads one token and leaves the rest of the line in the scanner. A
-					// non-numeric entry throws InputMismatchException, which this catch does not
-					// handle.
+					// non-numeric entry is dropped with its line and the value is asked for again.
+					while (!insert.hasNextDouble()) {
+						System.out.println("Formato digitado não suportado.");
+						insert.nextLine();
+					}
 					dfinan.setSalarioLiquido(insert.nextDouble());
 					
 					System.out.println("Valor de Outros Financiamentos Já Existentes: ");
+					while (!insert.hasNextDouble()) {
+						System.out.println("Formato digitado não suportado.");
+						insert.nextLine();
+					}
 					dfinan.setFinanciamentos(insert.nextDouble());
 					
 					// The margin is 30% of net salary, so 5000 gives 1500.
@@ -130,7 +144,7 @@ public class JDBCCadastroDAO implements CadastroDAO {
 					dfinan.setRestanteMargemConsignavel(dfinan.getMargemConsignavel()-dfinan.getFinanciamentos());
 					
 					connection = this.connection;
-					psInsert = connection.prepareStatement(sql);
+					psInsert = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 					
 					psInsert.setDouble(1, dfinan.getSalarioLiquido());
 					psInsert.setDouble(2, dfinan.getMargemConsignavel());
@@ -138,6 +152,9 @@ public class JDBCCadastroDAO implements CadastroDAO {
 					psInsert.setDouble(4, dfinan.getRestanteMargemConsignavel());
 					
 					psInsert.executeUpdate();	
+					rsSelect = psInsert.getGeneratedKeys();
+					rsSelect.next();
+					dfinan.setId(rsSelect.getLong("id"));
 			
 			}catch(SQLException eInsert) {
 					System.out.println("Erro na inserção de dados - Classe JDBCClienteDAO");
@@ -149,20 +166,31 @@ public class JDBCCadastroDAO implements CadastroDAO {
 			
 			try {
 				System.out.println("Informe o Valor a ser Financiado: ");
+				while (!insert.hasNextDouble()) {
+					System.out.println("Formato digitado não suportado.");
+					insert.nextLine();
+				}
 				finan.setValorFinanciar(insert.nextDouble());
 				
 				System.out.println("Valor o Numero de Parcelas do Financiamento: ");
+				while (!insert.hasNextInt()) {
+					System.out.println("Formato digitado não suportado.");
+					insert.nextLine();
+				}
 				finan.setParcelas(insert.nextInt());
 				insert.nextLine();
 				
 				connection = this.connection;				
 
-				psInsert = connection.prepareStatement(sql);
+				psInsert = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 				
 				psInsert.setDouble(1, finan.getValorFinanciar());
 				psInsert.setDouble(2, finan.getParcelas());
 				
 				psInsert.executeUpdate();	
+				rsSelect = psInsert.getGeneratedKeys();
+				rsSelect.next();
+				finan.setId(rsSelect.getLong("id"));
 				
 			}catch(SQLException eInsert) {
 				System.out.println("Erro na inserção de dados - Classe JDBCClienteDAO");
@@ -191,9 +219,12 @@ public class JDBCCadastroDAO implements CadastroDAO {
 					
 					psInsert = connection.prepareStatement(sql);
 					
-					psInsert.setLong(1, s);
-					psInsert.setLong(2, s);
-					psInsert.setLong(3, s);
+					// The link takes the ids that the three inserts returned. The row count is no id:
+					// it falls behind them once a client is deleted, and another user may register
+					// at the same time.
+					psInsert.setLong(1, cliente.getId());
+					psInsert.setLong(2, dfinan.getId());
+					psInsert.setLong(3, finan.getId());
 					
 					psInsert.executeUpdate();
 				
@@ -217,7 +248,8 @@ public class JDBCCadastroDAO implements CadastroDAO {
 				
 					} catch (Exception e) {
 						System.out.println("Opção não suportada pelo sistema.");
-						insert.next();
+						// Clears the row count left in s, so the prompt asks again.
+						s = 0;
 				}
 			} while(s != 1 && s != 2);
 			

@@ -11,6 +11,7 @@ import org.util.Principal.Principal;
 import org.util.cliente.Cliente;
 import org.util.cliente.DadosFinanceiros;
 import org.util.cliente.Financiamento;
+import org.util.cliente.Pesquisa;
 import org.util.conexue3oJDBC.ConnectionFactory;
 
 /**
@@ -83,11 +84,11 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
         do {
         try {
             System.out.println("Deseja realizar outra consulta?");
-            // A non-number is caught and leaves s at its previous value, so this loop asks again
-            // only if that value was neither 1 nor 2. Only 2 ends the outer search loop.
+            // A non-number is caught and clears s, so this loop asks again. Only 2 ends the outer
+            // search loop.
             this.s = Integer.parseInt(in.nextLine());
             if (this.s != 1 && this.s != 2) System.out.println("Opção não disponível");
-        } catch (Exception e) {System.out.println("Opção não suportada pelo sistema.");}
+        } catch (Exception e) {System.out.println("Opção não suportada pelo sistema."); this.s = 0;}
         } while (this.s != 1 && this.s != 2);
         } while (this.s != 2);
          // Going back to the menu calls Principal.main again, so each visit adds a stack frame,
@@ -144,7 +145,7 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
             System.out.println("Deseja realizar outra consulta?");
             this.s = Integer.parseInt(in.nextLine());
             if (this.s != 1 && this.s != 2) System.out.println("Opção não disponível");
-        } catch (Exception e) {System.out.println("Opção não suportada pelo sistema.");}
+        } catch (Exception e) {System.out.println("Opção não suportada pelo sistema."); this.s = 0;}
         } while (this.s != 1 && this.s != 2);
         } while (this.s != 2);
         Principal.main(null);
@@ -176,7 +177,7 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
         if (this.s == 1) {
             System.out.println("Informe o nome do cliente");
             this.termoPesquisa = in.nextLine();
-            this.sql = "SELECT cliente.id " +
+            this.sql = "SELECT Pesquisa.id, idCliente, idDadosFinanceiros, idFinanciamento " +
                     "FROM Cliente, Pesquisa " +
                     "WHERE cliente.nome ILIKE ? " +
                     "AND Pesquisa.idCliente = Cliente.id";
@@ -187,7 +188,7 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
         } else {
             System.out.println("Informe o CPF do cliente");
             this.termoPesquisa = in.nextLine();
-            this.sql = "SELECT cliente.id " +
+            this.sql = "SELECT Pesquisa.id, idCliente, idDadosFinanceiros, idFinanciamento " +
                     "FROM Cliente, Pesquisa " +
                     "WHERE cliente.cpf ILIKE ? " +
                     "AND Pesquisa.idCliente = Cliente.id";
@@ -198,17 +199,25 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
         this.s = 0;
         Connection connection = null;
         PreparedStatement psSelect = null;
-        PreparedStatement psInsert = null;
         ResultSet rsSelect = null;
+        Pesquisa pesquisa = new Pesquisa();
+        int encontrados = 0;
         try {
             connection = this.connection;
             psSelect = connection.prepareStatement(this.sql);
             psSelect.setString(1, parametro);
             rsSelect = psSelect.executeQuery();
             while (rsSelect.next()) {
-                // Only the last matching row's id is kept. If nothing matches, id keeps its
-                // earlier value, which is 0 on the first pass.
+                // The Pesquisa row holds the ids of the client's rows in the other tables.
                 this.id = rsSelect.getInt("id");
+                pesquisa.setIdCliente(rsSelect.getLong("idCliente"));
+                pesquisa.setIdDadosFinanceiros(rsSelect.getLong("idDadosFinanceiros"));
+                pesquisa.setIdFinanciamento(rsSelect.getLong("idFinanciamento"));
+                encontrados++;
+            }
+            // Only a client found alone is deleted, never one picked out of several matches.
+            if (encontrados != 1) {
+                System.out.println("Nenhum registro será excluído: a pesquisa encontrou " + encontrados + " clientes.");
             }
             do {
                 try {
@@ -221,32 +230,27 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
                 }
             } while (this.s != 1 && this.s != 2);
             // Pesquisa rows refer to Cliente, DadosFinanceiros and Financiamento by id, so they
-            // are deleted first and Cliente last; all four deletes use the same id value.
-            if (this.s == 1) {
+            // are deleted first and Cliente last, each row by the id that the Pesquisa row holds.
+            // The four deletes form one transaction, which fecharConexão ends below.
+            if (this.s == 1 && encontrados == 1) {
+                connection.setAutoCommit(false);
                 this.sqli = "DELETE FROM Pesquisa " +
                         "WHERE Pesquisa.id = " + this.id;
-                // id is an int, so the concatenated SQL text holds only digits.
+                // The ids are numbers, so the concatenated SQL text holds only digits.
                 connection.createStatement().execute(this.sqli);
                 this.sqli = null;
                 this.sqli = "DELETE FROM Financiamento " +
-                        "WHERE Financiamento.id = " + this.id;
+                        "WHERE Financiamento.id = " + pesquisa.getIdFinanciamento();
                 connection.createStatement().execute(this.sqli);
                 this.sqli = null;
                 this.sqli = "DELETE FROM DadosFinanceiros " +
-                        "WHERE DadosFinanceiros.id = " + this.id;
+                        "WHERE DadosFinanceiros.id = " + pesquisa.getIdDadosFinanceiros();
                 connection.createStatement().execute(this.sqli);
                 this.sqli = null;
                 this.sqli = "DELETE FROM Cliente " +
-                        "WHERE Cliente.id = " + this.id;
+                        "WHERE Cliente.id = " + pesquisa.getIdCliente();
                 connection.createStatement().execute(this.sqli);
                 this.sqli = null;
-                this.sql = "INSERT INTO Pesquisa " +
-                        "VALUES (?, ?, ?)";
-                psInsert = connection.prepareStatement(this.sql);
-                psInsert.setInt(1, id);
-                psInsert.setInt(2,  id);
-                psInsert.setInt(3, id);
-                psInsert.execute();
             }
         } catch (SQLException e) {
             System.out.println("Erro no método findByAll da classe JDBCPesquisaDadosDAO.");

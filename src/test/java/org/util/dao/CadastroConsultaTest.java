@@ -39,11 +39,25 @@ class CadastroConsultaTest {
     }
 
     @Test
-    void categoriaForaDaListaPedeOutra() throws Exception {
-        String saida = registrar(cliente("Ana Marques", "99912300000", "4", "3", "4000", "0", "20000", "24"));
+    void respostaInvalidaEPedidaDeNovo() throws Exception {
+        // A category of 4, a salary in letters and a letter at "Deseja realizar outra consulta?".
+        String saida = run("1", "Ana Marques", "99912300000", "4", "3", "abc", "4000", "0", "20000", "24", "x", "2", "5");
 
         assertTrue(saida.contains("Categoria não cadastrada."));
-        assertEquals(List.of("Pensionista"), linhas("SELECT categoria FROM Cliente"));
+        assertTrue(saida.contains("Formato digitado não suportado."));
+        assertEquals(List.of("Pensionista|4000|1|1|1"), linhas("SELECT categoria, salarioLiquido, idCliente, idDadosFinanceiros,"
+                + " idFinanciamento FROM Cliente, DadosFinanceiros, Pesquisa"));
+    }
+
+    @Test
+    void clienteRecusadoNaoDeixaLinhas() throws Exception {
+        Console.executar("ALTER TABLE Cliente ADD CHECK (nome <> '')");
+
+        registrar(cliente("", "99912300000", "2", "4000", "0", "20000", "24"), MARIA);
+
+        assertEquals(List.of("2|1|1"), linhas("SELECT idCliente, idDadosFinanceiros, idFinanciamento FROM Pesquisa"));
+        assertEquals(List.of("Maria Silva|1|1"), linhas("SELECT nome, (SELECT count(*) FROM DadosFinanceiros),"
+                + " (SELECT count(*) FROM Financiamento) FROM Cliente"));
     }
 
     @Test
