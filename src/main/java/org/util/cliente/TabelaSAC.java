@@ -56,7 +56,7 @@ public class TabelaSAC {
 	
 		return "Valores - Tabela Price [" 
 				+ "Saldo Devedor - " + saldoDevedor 
-				+ ", Valor da Parcela (PMT) - " + parcela 
+				+ ", Valor da Parcela (PMT) - " + valorParcela 
 				+ ", Valor da Amortizacao - " + amortizacao 
 				+ ", Valor dos Juros - " + jurosDevedor
 				+ "]";

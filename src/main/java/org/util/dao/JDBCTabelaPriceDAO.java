@@ -96,7 +96,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                 System.out.println("Informe o nome do cliente.");
                 termoPesquisa = intabela.nextLine();
 
-                sql = "SELECT cliente.id, nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas" + "\n" +
+                sql = "SELECT Financiamento.id, nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas" + "\n" +
                         "FROM Cliente, DadosFinanceiros, Financiamento, Pesquisa" + "\n" +
                         "WHERE nome ILIKE ?" + "\n" +
                         "AND Pesquisa.idCliente = Cliente.id" + "\n" +
@@ -107,7 +107,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                 System.out.println("Informe o CPF do cliente.");
                 termoPesquisa = intabela.nextLine();
 
-                sql = "SELECT cliente.id, nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas" + "\n" +
+                sql = "SELECT Financiamento.id, nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas" + "\n" +
                         "FROM Cliente, DadosFinanceiros, Financiamento, Pesquisa" + "\n" +
                         "WHERE cpf ILIKE ?" + "\n" +
                         "AND Pesquisa.idCliente = Cliente.id" + "\n" +
@@ -130,10 +130,10 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
 
                 rsSelect = psSelect.executeQuery();
 
-                // When several rows match, the last one wins. When none match, the fields keep
-                // whatever they held before.
+                // When several rows match, the last one wins. When none match, this pass ends
+                // below, before any field left by an earlier search is used.
                 while(rsSelect.next()){
-                    cliente.setId(rsSelect.getLong("id"));
+                    finan.setId(rsSelect.getLong("id"));
                     cliente.setNome(rsSelect.getString("nome"));
                     cliente.setCpf(rsSelect.getString("cpf"));
                     cliente.setCategoria(rsSelect.getString("categoria"));
@@ -142,6 +142,9 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     price.setParcela(rsSelect.getInt("parcelas"));
                     price.setValorMaximoParcela(rsSelect.getDouble("restanteMargemConsignavel"));
                     price.setCategoriaCliente(rsSelect.getString("categoria"));
+                }
+                if (!rsSelect.isAfterLast()) {
+                    throw new SQLException("Cliente não encontrado.");
                 }
 
                 do{
@@ -176,7 +179,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                         }
 
                         sql = "UPDATE Financiamento SET taxaJuros = ?" +
-                                "Where id = "+ cliente.getId();
+                                "Where id = "+ finan.getId();
 
                         try{
                             connection = this.connection;
@@ -187,7 +190,9 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                             System.out.println("Erro na inserção de dados - Classe JDBCClienteDAO");
                             System.out.println("Descrição: " + e.getMessage());
                         }
-                        psInsert.executeUpdate();
+                        if (price.getJurosDevedor() >= 0) {
+                            psInsert.executeUpdate();
+                        }
 
                     }while(price.getJurosDevedor() < 0);
 
@@ -224,7 +229,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     }
                 }catch(Exception e){
                     System.out.println("Tipo de informação não compatível com o dado solicitado");
-                    intabela.next();
+                    opcao = 0;
                 }
 
                 // Repeats while the user keeps choosing to change the data. When the recomputed
@@ -236,7 +241,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                             System.out.println("Valor a financiar: ");
                             finan.setValorFinanciar(Double.parseDouble(intabela.nextLine()));
                             sql = "UPDATE Financiamento SET valorFinanciar = ?" +
-                                    "Where id = " + cliente.getId();
+                                    "Where id = " + finan.getId();
 
                             try {
                                 connection = this.connection;
@@ -256,7 +261,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                             System.out.println("Número de parcelas: ");
                             finan.setParcelas(Integer.parseInt(intabela.nextLine()));
                             sql = "UPDATE Financiamento SET parcelas = ?" +
-                                    "Where id = " + cliente.getId();
+                                    "Where id = " + finan.getId();
 
                             try {
                                 connection = this.connection;
@@ -291,7 +296,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                         }
                     }catch(Exception e){
                         System.out.println("Tipo de informação não compatível com o dado solicitado");
-                        intabela.next();
+                        opcao = 0;
                     }
 
                 }while(opcao != 2);
@@ -369,7 +374,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                                 }
                             }catch(Exception e){
                                 System.out.println("Tipo de opção não suportado");
-                                intabela.next();
+                                opcao = 0;
                             }
                         } while (opcao != 1 && opcao != 2);
 
@@ -392,7 +397,8 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                 System.out.println("Erro na manipulação de dados - Classe JDBCTabelaPriceDAO");
                 System.out.println("Descrição: " + e.getMessage());
             }finally {
-                ConnectionFactory.fecharConexão(null, null);
+                ConnectionFactory.fecharConexão(connection, psSelect, rsSelect);
+                ConnectionFactory.fecharConexão(connection, psInsert);
             }
 
             do {
@@ -408,7 +414,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     }
                 }catch(Exception e){
                     System.out.println("Opção não suportada pelo sistema.");
-                    intabela.next();
+                    opcao = 0;
                 }
             } while (opcao != 1 && opcao != 2);
             if(opcao == 2) {
@@ -488,6 +494,10 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     price.setCategoriaCliente(rsSelect.getString("categoria"));
 
                 }
+                // A search that finds no one ends this pass, so no earlier client's data is used.
+                if (!rsSelect.isAfterLast()) {
+                    throw new SQLException("Cliente não encontrado.");
+                }
 
                 System.out.println("Informe o número de parcelas pagas: ");
                 // nextInt reads only the number, so nextLine consumes the rest of the line.
@@ -527,8 +537,11 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
             } catch (SQLException e) {
                 System.out.println("Erro na manipulação de dados - Classe JDBCTabelaPriceDAO");
                 System.out.println("Descrição: " + e.getMessage());
+            } catch (InputMismatchException e) {
+                System.out.println("Formato digitado não suportado.");
+                intabela.nextLine();
             } finally {
-                ConnectionFactory.fecharConexão(null, null);
+                ConnectionFactory.fecharConexão(connection, psSelect, rsSelect);
             }
 
             do {
@@ -543,7 +556,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     }
                 } catch (Exception e) {
                     System.out.println("Opção não suportada pelo sistema.");
-                    intabela.next();
+                    opcao = 0;
                 }
             } while (opcao != 1 && opcao != 2);
 

@@ -91,7 +91,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
             if (opcao==1) { //Configurando a opção com base no tipo de pesquisa
                 System.out.println("Informe o nome do cliente.");
                 termoPesquisa = intabela.nextLine();
-                sql = "SELECT nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas\n" + "FROM Cliente, "+
+                sql = "SELECT Financiamento.id, nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas\n" + "FROM Cliente, "+
                         "DadosFinanceiros, Financiamento, Pesquisa\n" + "WHERE nome ILIKE ?\n"+
                         "AND Pesquisa.idCliente = Cliente.id\n"+
                         "AND Pesquisa.idDadosFinanceiros = DadosFinanceiros.id\n"+
@@ -99,7 +99,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
             } else {
                 System.out.println("Informe o CPF do cliente.");
                 termoPesquisa = intabela.nextLine();
-                sql = "SELECT nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas\n" + "FROM Cliente, "+
+                sql = "SELECT Financiamento.id, nome, cpf, categoria, restanteMargemConsignavel, valorFinanciar, parcelas\n" + "FROM Cliente, "+
                         "DadosFinanceiros, Financiamento, Pesquisa\n" + "WHERE cpf ILIKE ?\n"+
                         "AND Pesquisa.idCliente = Cliente.id\n"+
                         "AND Pesquisa.idDadosFinanceiros = DadosFinanceiros.id\n"+
@@ -122,8 +122,9 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                 psInsert = connection.prepareStatement(sql);
                 rsSelect = psSelect.executeQuery();
                 // Each matching row overwrites the previous one, so only the last row read is
-                // used.
+                // used. A search that finds no one ends this pass below.
                 while(rsSelect.next()){
+                    finan.setId(rsSelect.getLong("id"));
                     cliente.setNome(rsSelect.getString("nome"));
                     cliente.setCpf(rsSelect.getString("cpf"));
                     cliente.setCategoria(rsSelect.getString("categoria"));
@@ -132,6 +133,9 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     sac.setValorMaximoParcela(rsSelect.getDouble("restanteMargemConsignavel"));
                     sac.setCategoriaCliente(rsSelect.getString("categoria"));
                 } //Atualização dos dados
+                if (!rsSelect.isAfterLast()) {
+                    throw new SQLException("Cliente não encontrado.");
+                }
 
                 do {
                     try {
@@ -160,7 +164,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         }
                         // taxaJuros receives the fraction, for example 0.018, not the percent that
                         // was typed.
-                        sql = "UPDATE "+ "Financiamento SET taxaJuros = ?" + "Where id = " + cliente.getId();
+                        sql = "UPDATE "+ "Financiamento SET taxaJuros = ?" + "Where id = " + finan.getId();
                         try {
                             connection = this.connection; //Inicializando a comunicação com o BD
                             psInsert = connection.prepareStatement(sql); //Função convertendo para database
@@ -169,7 +173,9 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                             System.out.println("Erro na inserção de dados - Classe JDBCTabelaSACDAO");
                             System.out.println("Descrição: " + f.getMessage());
                         }
-                        psInsert.executeUpdate();
+                        if (sac.getJurosDevedor() >= 0) {
+                            psInsert.executeUpdate();
+                        }
                     } while (sac.getJurosDevedor() < 0);
                 } else {
                     // The category rates are stored as fractions: Servidor Público 0.018,
@@ -201,7 +207,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     }
                 } catch (Exception e){
                     System.out.println("Tipo de informação não compatível com o dado solicitado");
-                    intabela.next();
+                    opcao = 0;
                 }
 
                 // This repeats while the user keeps choosing to change the data. When the
@@ -212,7 +218,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         try {
                             System.out.println("Valor a financiar: ");
                             finan.setValorFinanciar(Double.parseDouble(intabela.nextLine()));
-                            sql = "UPDATE "+ "Financiamento SET valorFinanciar = ?" + "Where id = " + cliente.getId();
+                            sql = "UPDATE "+ "Financiamento SET valorFinanciar = ?" + "Where id = " + finan.getId();
 
                             try {
                                 connection = this.connection; //Inicializando a comunicação com o BD
@@ -229,7 +235,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                             sac.setSaldoDevedor(finan.getValorFinanciar());
                             System.out.println("Número de parcelas: ");
                             finan.setParcelas(Integer.parseInt(intabela.nextLine()));
-                            sql = "UPDATE "+ "Financiamento SET parcelas = ?" + "Where id = " + cliente.getId();
+                            sql = "UPDATE "+ "Financiamento SET parcelas = ?" + "Where id = " + finan.getId();
 
                             try {
                                 connection = this.connection; //Inicializando a comunicação com o BD
@@ -259,7 +265,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         }
                     } catch (Exception e){
                         System.out.println("Tipo de informação não compatível com o dado solicitado");
-                        intabela.next();
+                        opcao = 0;
                     }
                 } while (opcao != 2);
                 // A payment equal to the remaining margin still fits and produces the PDF.
@@ -322,7 +328,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                                 }
                             } catch (Exception e){
                                 System.out.println("Tipo de opção não suportado");
-                                intabela.next();
+                                opcao = 0;
                             }
                         } while (opcao != 1 && opcao != 2);
                         if (opcao == 1){
@@ -346,7 +352,8 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                 System.out.println("Erro na manipulação de dados - Classe JDBCTabelaSACDAO");
                 System.out.println("Descrição: " +s.getMessage());
             } finally {
-                ConnectionFactory.fecharConexão(null,null);
+                ConnectionFactory.fecharConexão(connection, psSelect, rsSelect);
+                ConnectionFactory.fecharConexão(connection, psInsert);
             }
 
             do {
@@ -358,7 +365,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     }
                 } catch (Exception e){
                     System.out.println("Opção não suportada pelo sistema.");
-                    intabela.next();
+                    opcao = 0;
                 }
             } while (opcao != 1 && opcao != 2);
 
@@ -420,6 +427,10 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     sac.setValorMaximoParcela(rsSelect.getDouble("restanteMargemConsignavel"));
                     sac.setCategoriaCliente(rsSelect.getString("categoria"));
                 }
+                // A search that finds no one ends this pass, so no earlier client's data is used.
+                if (!rsSelect.isAfterLast()) {
+                    throw new SQLException("Cliente não encontrado.");
+                }
 
                 if (sac.getCategoriaCliente().equalsIgnoreCase("Servidor Público")) {
                     sac.setJurosDevedor(1.80 / 100);
@@ -448,8 +459,11 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
             } catch (SQLException s) {
                 System.out.println("Erro na manipulação de dados - Classe JDBCTabelaSACDAO");
                 System.out.println("Descrição: " +s.getMessage());
+            } catch (InputMismatchException e) {
+                System.out.println("Formato digitado não suportado.");
+                intabela.nextLine();
             } finally {
-                ConnectionFactory.fecharConexão(null,null);
+                ConnectionFactory.fecharConexão(connection, psSelect, rsSelect);
             }
 
             do {
@@ -461,7 +475,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     }
                 } catch (Exception e){
                     System.out.println("Opção não suportada pelo sistema.");
-                    intabela.next();
+                    opcao = 0;
                 }
             } while (opcao != 1 && opcao != 2);
 
@@ -523,6 +537,10 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     sac.setValorMaximoParcela(rsSelect.getDouble("restanteMargemConsignavel"));
                     sac.setCategoriaCliente(rsSelect.getString("categoria"));
                 }
+                // A search that finds no one ends this pass, so no earlier client's data is used.
+                if (!rsSelect.isAfterLast()) {
+                    throw new SQLException("Cliente não encontrado.");
+                }
 
                 if (sac.getCategoriaCliente().equalsIgnoreCase("Ativo")) {
                     sac.setJurosDevedor(1.80 / 100);
@@ -550,8 +568,11 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
             } catch (SQLException s) {
                 System.out.println("Erro na manipulação de dados - Classe JDBCTabelaSACDAO");
                 System.out.println("Descrição: " +s.getMessage());
+            } catch (InputMismatchException e) {
+                System.out.println("Formato digitado não suportado.");
+                intabela.nextLine();
             } finally {
-                ConnectionFactory.fecharConexão(null,null);
+                ConnectionFactory.fecharConexão(connection, psSelect, rsSelect);
             }
 
             do {
@@ -563,7 +584,7 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                     }
                 } catch (Exception e){
                     System.out.println("Opção não suportada pelo sistema.");
-                    intabela.next();
+                    opcao = 0;
                 }
             } while (opcao != 1 && opcao != 2);
 

@@ -47,6 +47,8 @@ class SimulacaoTest {
 
     @Test
     void taxaDigitadaFicaNoFinanciamento() throws Exception {
+        // Cliente's ids run ahead of Financiamento's, as after a registration that failed.
+        Console.executar("SELECT setval('cliente_id_seq', 10)");
         registrar(MARIA, ANA);
 
         String saida = run("3", "1", "1", "ana", "1", "2.5", "2", "2", "5");
@@ -74,8 +76,9 @@ class SimulacaoTest {
     void saldoDevedorPriceDuasVezes() {
         registrar(MARIA, ANA);
 
-        String saida = run("3", "2", "1", "ana", "6", "1", "2", "1234", "6", "2", "5");
+        String saida = run("3", "2", "1", "ana", "x", "1", "1", "ana", "6", "x", "1", "2", "1234", "6", "2", "5");
 
+        assertTrue(saida.contains("Formato digitado não suportado."));
         assertTrue(saida.contains("Saldo Devedor após 6 meses: $15,731.17"));
         assertTrue(saida.contains("Saldo Devedor após 6 meses: $5,267.34"));
     }
@@ -84,8 +87,10 @@ class SimulacaoTest {
     void segundaSimulacaoTemSoOSeuCliente() throws Exception {
         registrar(MARIA, ANA);
 
-        run("4", "1", "1", "ana", "1", "1.7", "2", "1", "1", "maria", "2", "2", "2", "5");
+        String saida = run("4", "1", "1", "ninguém", "1", "1", "ana", "1", "1.7", "2", "1", "1", "maria", "2", "2", "2", "5");
 
+        assertTrue(saida.contains("Cliente não encontrado."));
+        assertEquals(List.of("20000|24|0.017"), linhas("SELECT valorFinanciar, parcelas, taxaJuros FROM Financiamento WHERE id = 2"));
         String tabela = pdf(SAC.getName());
         assertTrue(tabela.contains("1 $10,000.00 $1,013.33 $833.33 $180.00 $9,166.67"));
         assertFalse(tabela.contains("Ana Marques"));
@@ -100,13 +105,14 @@ class SimulacaoTest {
 
         assertEquals(2, saida.split("excede o máximo permitido").length - 1);
         assertTrue(pdf(SAC.getName()).contains("1 $10,000.00 $1,200.00 $1,000.00 $200.00 $9,000.00"));
+        assertEquals(List.of("10000|10|0.02"), linhas("SELECT valorFinanciar, parcelas, taxaJuros FROM Financiamento"));
     }
 
     @Test
     void proximaParcelaDuasVezes() {
         registrar(MARIA, ANA);
 
-        String saida = run("4", "3", "1", "maria", "4", "1", "2", "999", "1", "2", "5");
+        String saida = run("4", "3", "1", "maria", "x", "1", "1", "maria", "4", "x", "1", "2", "999", "1", "2", "5");
 
         assertTrue(saida.contains("Parcela do : 4º mês: $968.33"));
         assertTrue(saida.contains("Parcela do : 1º mês: $1,173.33"));
@@ -116,7 +122,7 @@ class SimulacaoTest {
     void saldoDevedorSacDuasVezes() {
         registrar(MARIA, ANA);
 
-        String saida = run("4", "2", "1", "ana", "6", "1", "2", "1234", "4", "2", "5");
+        String saida = run("4", "2", "1", "ana", "x", "1", "1", "ana", "6", "x", "1", "2", "1234", "4", "2", "5");
 
         assertTrue(saida.contains("Saldo Devedor: $15,000.00"));
         assertTrue(saida.contains("Saldo Devedor: $6,666.67"));
