@@ -255,7 +255,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                             psInsert.executeUpdate();
 
                             // The new amount replaces the balance so the recalculation below uses
-                            // it. Line 230 does the same for the term.
+                            // it. The same is done for the term below.
                             price.setSaldoDevedor(finan.getValorFinanciar());
 
                             System.out.println("Número de parcelas: ");
@@ -345,7 +345,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                             price.setSaldoPosterior(price.getSaldoDevedor() - price.getAmortizacao());
 
                             // The first column shows the balance before this installment, so the
-                            // subtraction at line 293 must come after the cells are added.
+                            // subtraction below must come after the cells are added.
                             table.addCell(String.valueOf(nForm.format(price.getSaldoDevedor())));
                             table.addCell(String.valueOf(nForm.format(price.getValorParcela())));
                             table.addCell(String.valueOf(nForm.format(price.getAmortizacao())));
@@ -486,8 +486,8 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     cliente.setCategoria(rsSelect.getString("categoria"));
 
                     price.setSaldoDevedor(rsSelect.getDouble("valorFinanciar"));
-                    // Here the total term goes into totalParcelas, because parcela is reused at
-                    // line 429 for the number already paid. In calcularTabela, parcela holds the
+                    // Here the total term goes into totalParcelas, because parcela is reused
+                    // below for the number already paid. In calcularTabela, parcela holds the
                     // term.
                     price.setTotalParcelas(rsSelect.getInt("parcelas"));
                     price.setValorMaximoParcela(rsSelect.getDouble("restanteMargemConsignavel"));
