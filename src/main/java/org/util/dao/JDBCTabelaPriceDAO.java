@@ -346,11 +346,11 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
 
                             // The first column shows the balance before this installment, so the
                             // subtraction below must come after the cells are added.
-                            table.addCell(String.valueOf(nForm.format(price.getSaldoDevedor())));
-                            table.addCell(String.valueOf(nForm.format(price.getValorParcela())));
-                            table.addCell(String.valueOf(nForm.format(price.getAmortizacao())));
-                            table.addCell(String.valueOf(nForm.format(price.getValorJuro())));
-                            table.addCell(String.valueOf(nForm.format(price.getSaldoPosterior())));
+                            table.addCell(nForm.format(price.getSaldoDevedor()));
+                            table.addCell(nForm.format(price.getValorParcela()));
+                            table.addCell(nForm.format(price.getAmortizacao()));
+                            table.addCell(nForm.format(price.getValorJuro()));
+                            table.addCell(nForm.format(price.getSaldoPosterior()));
 
                             price.setSaldoDevedor(price.getSaldoDevedor() - price.getAmortizacao());
 

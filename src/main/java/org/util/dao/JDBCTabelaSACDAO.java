@@ -305,11 +305,11 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                             sac.setValorParcela(sac.getValorJuro() + sac.getAmortizacao());
                             sac.setSaldoPosterior(sac.getSaldoDevedor() - sac.getAmortizacao());
                             table.addCell(String.valueOf(i));
-                            table.addCell(String.valueOf(nForm.format(sac.getSaldoDevedor())));
-                            table.addCell(String.valueOf(nForm.format(sac.getValorParcela())));
-                            table.addCell(String.valueOf(nForm.format(sac.getAmortizacao())));
-                            table.addCell(String.valueOf(nForm.format(sac.getValorJuro())));
-                            table.addCell(String.valueOf(nForm.format(sac.getSaldoPosterior())));
+                            table.addCell(nForm.format(sac.getSaldoDevedor()));
+                            table.addCell(nForm.format(sac.getValorParcela()));
+                            table.addCell(nForm.format(sac.getAmortizacao()));
+                            table.addCell(nForm.format(sac.getValorJuro()));
+                            table.addCell(nForm.format(sac.getSaldoPosterior()));
                             // This moves the balance down for the next row. After the loop the sac
                             // object holds the final balance, not the amount financed.
                             sac.setSaldoDevedor(sac.getSaldoDevedor() - sac.getAmortizacao());
@@ -446,11 +446,11 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                 // SAC repays S / N each month, so the balance after n - 1 of N payments is S * (1
                 // - (n - 1) / N). With S = 12000, N = 12 and n = 4 this is 12000 * (1 - 3/12) =
                 // 9000.
-                sac.setSaldoPosterior(sac.getSaldoDevedor()*(1 - ((double)((sac.getParcela() - 1)*1.0) / sac.getTotalParcelas())));
+                sac.setSaldoPosterior(sac.getSaldoDevedor()*(1 - (((sac.getParcela() - 1)*1.0) / sac.getTotalParcelas())));
                 System.out.println(sac.getSaldoPosterior());
                 // The next payment is the fixed amortization plus interest on that balance: 12000
-                // / 12 + 9000 * 0.018 = 1000 + 162 = 1162. The * 1.0 forces floating division.
-                sac.setValorParcela((sac.getSaldoDevedor()/(sac.getTotalParcelas()*1.0)) + (sac.getSaldoPosterior()*sac.getJurosDevedor()));
+                // / 12 + 9000 * 0.018 = 1000 + 162 = 1162.
+                sac.setValorParcela((sac.getSaldoDevedor()/sac.getTotalParcelas()) + (sac.getSaldoPosterior()*sac.getJurosDevedor()));
                 System.out.println("Cliente: " + cliente.getNome() + "\nC.P.F.: " + cliente.getCpf() + " | Categoria: "
                                 + cliente.getCategoria() + "\n----------------------------------------------------------------------------");
                 System.out.println("Valor da Próxima Prestação");
