@@ -201,7 +201,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                     // Fixed monthly rates by category (1.8%, 1.9%, 1.7%). Matching ignores case
                     // but otherwise requires the exact text.
                     if(price.getCategoriaCliente().equalsIgnoreCase("Servidor Público")){
-                        price.setJurosDevedor(0.018000000000000002);
+                        price.setJurosDevedor(1.80 / 100);
                     }else if(price.getCategoriaCliente().equalsIgnoreCase("Pensionista")){
                         price.setJurosDevedor(0.019);
                     }else if(price.getCategoriaCliente().equalsIgnoreCase("Aposentado")){
@@ -505,7 +505,7 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                 intabela.nextLine();
 
                 if (price.getCategoriaCliente().equalsIgnoreCase("Servidor Público")) {
-                    price.setJurosDevedor(0.018000000000000002);
+                    price.setJurosDevedor(1.80 / 100);
                 } else if (price.getCategoriaCliente().equalsIgnoreCase("Pensionista")) {
                     price.setJurosDevedor(0.019);
                 } else if (price.getCategoriaCliente().equalsIgnoreCase("Aposentado")) {
