@@ -238,15 +238,12 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
                         "WHERE Pesquisa.id = " + this.id;
                 // The ids are numbers, so the concatenated SQL text holds only digits.
                 connection.createStatement().execute(this.sqli);
-                this.sqli = null;
                 this.sqli = "DELETE FROM Financiamento " +
                         "WHERE Financiamento.id = " + pesquisa.getIdFinanciamento();
                 connection.createStatement().execute(this.sqli);
-                this.sqli = null;
                 this.sqli = "DELETE FROM DadosFinanceiros " +
                         "WHERE DadosFinanceiros.id = " + pesquisa.getIdDadosFinanceiros();
                 connection.createStatement().execute(this.sqli);
-                this.sqli = null;
                 this.sqli = "DELETE FROM Cliente " +
                         "WHERE Cliente.id = " + pesquisa.getIdCliente();
                 connection.createStatement().execute(this.sqli);
