@@ -41,8 +41,6 @@ public class JDBCCadastroDAO implements CadastroDAO {
 	public void insert() {
 		
 		do {							
-			// This local shadows the field and is assigned from it before each use.
-			Connection connection = null;
 			PreparedStatement psSelect = null;
 			ResultSet rsSelect = null;
 			PreparedStatement psInsert = null;	
@@ -96,7 +94,6 @@ public class JDBCCadastroDAO implements CadastroDAO {
 						"Categoria: " + cliente.getCategoria() + '\n' +
 						"Estes dados estão corretos?");
 			
-				connection = this.connection;
 				// The four inserts of one client form a transaction, which fecharConexão ends after
 				// the last of them, so a failed insert leaves none of the client's rows.
 				connection.setAutoCommit(false);
@@ -143,7 +140,6 @@ public class JDBCCadastroDAO implements CadastroDAO {
 					// Remaining margin is margin minus other financing, so 1500 - 400 = 1100.
 					dfinan.setRestanteMargemConsignavel(dfinan.getMargemConsignavel()-dfinan.getFinanciamentos());
 					
-					connection = this.connection;
 					psInsert = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 					
 					psInsert.setDouble(1, dfinan.getSalarioLiquido());
@@ -180,8 +176,6 @@ public class JDBCCadastroDAO implements CadastroDAO {
 				finan.setParcelas(insert.nextInt());
 				insert.nextLine();
 				
-				connection = this.connection;				
-
 				psInsert = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
 				
 				psInsert.setDouble(1, finan.getValorFinanciar());
@@ -203,8 +197,6 @@ public class JDBCCadastroDAO implements CadastroDAO {
 		
 			try {			
 							
-				connection = this.connection;
-					
 				psSelect = connection.prepareStatement(sql);
 							
 				rsSelect = psSelect.executeQuery();		

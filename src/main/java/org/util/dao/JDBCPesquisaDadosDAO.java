@@ -45,11 +45,9 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
                         "AND Pesquisa.idCliente = Cliente.id\n" +
                         "AND Pesquisa.idDadosFinanceiros = DadosFinanceiros.id\n" +
                         "AND Pesquisa.idFinanciamento = Financiamento.id\n";
-        Connection connection = null;
         PreparedStatement psSelect = null;
         ResultSet rsSelect = null;
         try {
-            connection = this.connection;
             psSelect = connection.prepareStatement(this.sql);
             // The trailing % turns ILIKE into a case-insensitive prefix match, e.g. "123" finds
             // every CPF starting with 123.
@@ -108,11 +106,9 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
                 "AND Pesquisa.idCliente = Cliente.id\n" +
                 "AND Pesquisa.idDadosFinanceiros = DadosFinanceiros.id\n" +
                 "AND Pesquisa.idFinanciamento = Financiamento.id\n";
-        Connection connection = null;
         PreparedStatement psSelect = null;
         ResultSet rsSelect = null;
         try {
-            connection = this.connection;
             psSelect = connection.prepareStatement(this.sql);
             psSelect.setString(1, this.termoPesquisa + "%");
             rsSelect = psSelect.executeQuery();
@@ -197,13 +193,11 @@ public class JDBCPesquisaDadosDAO implements PesquisaDadosDAO {
         // Clearing s makes a non-numeric answer to the confirmation prompt ask again, instead of
         // leaving the 1 or 2 from the menu choice.
         this.s = 0;
-        Connection connection = null;
         PreparedStatement psSelect = null;
         ResultSet rsSelect = null;
         Pesquisa pesquisa = new Pesquisa();
         int encontrados = 0;
         try {
-            connection = this.connection;
             psSelect = connection.prepareStatement(this.sql);
             psSelect.setString(1, parametro);
             rsSelect = psSelect.executeQuery();

@@ -115,13 +115,11 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                         "AND Pesquisa.idFinanciamento = Financiamento.id" + "\n" ;
             }
 
-            Connection connection = null;
             PreparedStatement psSelect = null;
             PreparedStatement psInsert = null;
             ResultSet rsSelect = null;
 
             try{
-                connection = this.connection;
                 psSelect = connection.prepareStatement(sql);
                 // Wrapping the term in % turns ILIKE into a case-insensitive substring match. Any
                 // % or _ the user types also acts as a wildcard.
@@ -182,7 +180,6 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                                 "Where id = "+ finan.getId();
 
                         try{
-                            connection = this.connection;
                             psInsert = connection.prepareStatement(sql);
 
                             psInsert.setDouble(1,price.getJurosDevedor());
@@ -244,7 +241,6 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                                     "Where id = " + finan.getId();
 
                             try {
-                                connection = this.connection;
                                 psInsert = connection.prepareStatement(sql);
 
                                 psInsert.setDouble(1, finan.getValorFinanciar());
@@ -264,7 +260,6 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                                     "Where id = " + finan.getId();
 
                             try {
-                                connection = this.connection;
                                 psInsert = connection.prepareStatement(sql);
 
                                 psInsert.setInt(1, finan.getParcelas());
@@ -470,12 +465,10 @@ public class JDBCTabelaPriceDAO implements TabelaPriceDAO{
                         "AND Pesquisa.idFinanciamento = Financiamento.id" + "\n" ;
             }
 
-            Connection connection = null;
             PreparedStatement psSelect = null;
             ResultSet rsSelect = null;
 
             try {
-                connection = this.connection;
                 psSelect = connection.prepareStatement(sql);
                 psSelect.setString(1, "%" + termoPesquisa + "%");
                 rsSelect = psSelect.executeQuery();

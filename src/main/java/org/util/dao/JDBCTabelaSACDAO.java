@@ -106,15 +106,11 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         "AND Pesquisa.idFinanciamento = Financiamento.id\n";
             }//Colocando as tabelas em comum
 
-            Connection connection = null;
             PreparedStatement psSelect = null;
             PreparedStatement psInsert = null;
             ResultSet rsSelect = null;
 
             try {
-                // Every pass reuses the connection opened in the constructor; the local variable
-                // only aliases it.
-                connection = this.connection; //Inicializando a comunicação com o BD
                 psSelect = connection.prepareStatement(sql); //Função convertendo para database
                 // Wrapping the term in % turns ILIKE into a case-insensitive substring match, so
                 // an empty term matches every row.
@@ -166,7 +162,6 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         // was typed.
                         sql = "UPDATE "+ "Financiamento SET taxaJuros = ?" + "Where id = " + finan.getId();
                         try {
-                            connection = this.connection; //Inicializando a comunicação com o BD
                             psInsert = connection.prepareStatement(sql); //Função convertendo para database
                             psInsert.setDouble(1, sac.getJurosDevedor());
                         } catch (SQLException f) {
@@ -221,7 +216,6 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                             sql = "UPDATE "+ "Financiamento SET valorFinanciar = ?" + "Where id = " + finan.getId();
 
                             try {
-                                connection = this.connection; //Inicializando a comunicação com o BD
                                 psInsert = connection.prepareStatement(sql); //Função convertendo para database
                                 psInsert.setDouble(1, finan.getValorFinanciar());
                             } catch (SQLException f) {
@@ -238,7 +232,6 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                             sql = "UPDATE "+ "Financiamento SET parcelas = ?" + "Where id = " + finan.getId();
 
                             try {
-                                connection = this.connection; //Inicializando a comunicação com o BD
                                 psInsert = connection.prepareStatement(sql); //Função convertendo para database
                                 psInsert.setInt(1, finan.getParcelas());
                             } catch (SQLException f) {
@@ -409,12 +402,10 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         "AND Pesquisa.idFinanciamento = Financiamento.id\n";
             }//Colocando as tabelas em comum
 
-            Connection connection = null;
             PreparedStatement psSelect = null;
             ResultSet rsSelect = null;
 
             try {
-                connection = this.connection; //Inicializando a comunicação com o BD
                 psSelect = connection.prepareStatement(sql); //Função convertendo para database
                 psSelect.setString(1, "%" + termoPesquisa + "%");
                 rsSelect = psSelect.executeQuery();
@@ -519,12 +510,10 @@ public class JDBCTabelaSACDAO implements TabelaSACDAO{
                         "AND Pesquisa.idFinanciamento = Financiamento.id\n";
             }//Colocando as tabelas em comum
 
-            Connection connection = null;
             PreparedStatement psSelect = null;
             ResultSet rsSelect = null;
 
             try {
-                connection = this.connection; //Inicializando a comunicação com o BD
                 psSelect = connection.prepareStatement(sql); //Função convertendo para database
                 psSelect.setString(1, "%" + termoPesquisa + "%");
                 rsSelect = psSelect.executeQuery();
